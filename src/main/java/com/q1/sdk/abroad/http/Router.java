@@ -90,7 +90,7 @@ public class Router {
         LOG_START("AppLog/AddAppStartLog"),
         LOG_LOGIN("AppLog/AddAppLoginLog"),
         LOG_USER_LEVEL("AppLog/AddAppUserLevelLog"),
-        LOG_PAYMENT("AddAppPayLog"),
+        LOG_PAYMENT("AppLog/AddAppPayLog"),
 
         CONFIG("MGetConfigData"),
 

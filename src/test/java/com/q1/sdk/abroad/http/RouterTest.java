@@ -18,6 +18,7 @@ public class RouterTest {
         assertTrue(Router.isDebugMode());
         assertEquals("http://login.test.example:800/mapi.asmx/MUserLogOnV2", Router.makeUrl(Router.Cmd.LOGIN));
         assertEquals("http://appdata.test.example:800/api/AppLog/AddAppStartLog", Router.makeUrl(Router.Cmd.LOG_START));
+        assertEquals("http://appdata.test.example:800/api/AppLog/AddAppPayLog", Router.makeUrl(Router.Cmd.LOG_PAYMENT));
         assertEquals("http://paycheckapi.test.example:800/api/GooglePlay/PayOrderConfirm", Router.makeUrl(Router.Cmd.GoogleOrderConfirm));
         assertEquals("http://pay.test.example:800/payment/MOrderAdd", Router.makeUrl(Router.Cmd.OrderAddUrl));
         assertEquals("http://passport.test.example:800/mapi.asmx/MGetConfigData", Router.makeUrl(Router.Cmd.CONFIG));
