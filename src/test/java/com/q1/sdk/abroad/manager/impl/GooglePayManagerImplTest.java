@@ -33,7 +33,6 @@ public class GooglePayManagerImplTest extends PayTestBase implements QueryDetail
         return manager;
     }
 
-    // J2
     @Test
     public void connectsToGooglePlay() throws Exception {
         connect();
@@ -52,7 +51,6 @@ public class GooglePayManagerImplTest extends PayTestBase implements QueryDetail
         assertEquals(Collections.singletonList("failed:3"), mCalls);
     }
 
-    // J3
     @Test
     public void looksUpProductDetailsAsJson() throws Exception {
         GooglePayManagerImpl manager = connect();
@@ -65,7 +63,7 @@ public class GooglePayManagerImplTest extends PayTestBase implements QueryDetail
         assertEquals("failed:-2", mCalls.get(1));
     }
 
-    // J4: the stand-in answers unpaid unless the test sets it to pay
+    // The stand-in answers unpaid unless the test sets it to pay
     @Test
     public void unpaidPurchaseIsCancelled() throws Exception {
         GooglePayManagerImpl manager = connect();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import paycheck.PayCheckServer;
 
-/** J5: owned purchases are confirmed with the pay-check server stand-in, then consumed. */
+/** Owned purchases are confirmed with the pay-check server stand-in, then consumed. */
 public class OrderConfirmTest extends PayTestBase {
     private PayCheckServer mServer;
 
