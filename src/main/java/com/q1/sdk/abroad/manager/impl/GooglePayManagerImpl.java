@@ -406,7 +406,7 @@ public class GooglePayManagerImpl extends PayManager implements PurchasesUpdated
         } else if (responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
             message = mActivity.getString(R.string.google_pay_developer_error);
         } else if (responseCode == BillingClient.BillingResponseCode.ERROR) {
-            paymentResult.setResult(6);
+            paymentResult.setResult(BillingClient.BillingResponseCode.ERROR);
             message = mActivity.getString(R.string.google_pay_inner_error);
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             message = mActivity.getString(R.string.google_pay_item_already_owned);
