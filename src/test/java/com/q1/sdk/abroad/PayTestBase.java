@@ -13,6 +13,7 @@ import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.PaymentResult;
+import com.q1.sdk.abroad.manager.impl.GooglePayManagerImpl;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
 
@@ -64,6 +65,13 @@ public abstract class PayTestBase implements PaymentCallback {
         params.goodsId = goodsId;
         params.orderNo = "order-" + goodsId;
         return params;
+    }
+
+    /** Makes the pay manager as a game does, and waits until it has connected. */
+    protected GooglePayManagerImpl connect() throws Exception {
+        GooglePayManagerImpl manager = new GooglePayManagerImpl(mActivity);
+        waitUntil(() -> tracked("gl_service_connect_suc"));
+        return manager;
     }
 
     /** Puts a purchase among the user's owned ones, as the store would hold it. */

@@ -27,12 +27,6 @@ public class GooglePayManagerImplTest extends PayTestBase implements QueryDetail
         mCalls.add("failed:" + code);
     }
 
-    private GooglePayManagerImpl connect() throws Exception {
-        GooglePayManagerImpl manager = new GooglePayManagerImpl(mActivity);
-        waitUntil(() -> tracked("gl_service_connect_suc"));
-        return manager;
-    }
-
     @Test
     public void connectsToGooglePlay() throws Exception {
         connect();

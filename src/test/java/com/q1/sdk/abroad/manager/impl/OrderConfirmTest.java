@@ -34,8 +34,7 @@ public class OrderConfirmTest extends PayTestBase {
 
     @Test
     public void paidPurchaseIsConfirmedThenConsumedAndSubscriptionAcknowledged() throws Exception {
-        GooglePayManagerImpl manager = new GooglePayManagerImpl(mActivity);
-        waitUntil(() -> tracked("gl_service_connect_suc"));
+        GooglePayManagerImpl manager = connect();
         BillingClient.sPay = true;
         manager.pay(params(1, "gem"), "player-1", this);
         waitUntil(() -> mResults.size() == 1);
